@@ -508,7 +508,7 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
             @Override
             public void run() {
                 try {
-                    List<String> purchases = billing.getPurchases();
+                    List<String> purchases = billing.getPurchasedItems();
                     if (purchases.contains("remove_ads") || purchases.contains("unlock_category_all")) {
                         handler.post(new Runnable() {
                             @Override
@@ -651,7 +651,7 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
             showMore = activity.isMoreAppEnabled();
             this.activity = activity;
             this.newCategoryStore = new NewCategoryTracker(activity);
-            this.nameResolvers = CategoryHelper.createResolvers(activity);
+            this.nameResolvers = CategoryHelper.load(activity);
             DatabaseHelper helper = new DatabaseHelper(activity);
             SQLiteDatabase db = helper.getWritableDatabase();
             daoSession = new DaoSession(db);

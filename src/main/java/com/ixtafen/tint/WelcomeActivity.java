@@ -19,7 +19,7 @@ import com.ixtafen.common.util.IntentFactory;
 import com.ixtafen.common.util.ListFactory;
 import com.ixtafen.common.util.Logger;
 import com.ixtafen.common.util.StoragePaths;
-import com.ixtafen.tint.data.CategoryHelper;
+import com.ixtafen.tint.category.CategoryHelper;
 import com.ixtafen.tint.dao.Category;
 import com.ixtafen.tint.dao.CategoryDao;
 import com.ixtafen.tint.dao.DaoBundle;
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
         if (lastVersion < 0) {
             firstLaunch = true;
         } else if (lastVersion < 1103) {
-            org.apache.commons.io.b_2.b(new File(getFilesDir(), "res"));
+            org.apache.commons.io.FileUtils.deleteQuietly(new File(getFilesDir(), "res"));
             firstLaunch = true;
         } else if (lastVersion <= 1300) {
             firstLaunch = true;
@@ -154,18 +154,18 @@ public class WelcomeActivity extends BaseActivity {
             PackageManager pm = getPackageManager();
             try {
                 PackageInfo info = pm.getPackageInfo(getPackageName(), 0);
-                com.zhy.changeskin.b_2.a().a(info.applicationInfo.sourceDir, getPackageName(), new com.zhy.changeskin.a.a_2() {
+                com.zhy.changeskin.SkinManager.getInstance().changeSkin(info.applicationInfo.sourceDir, getPackageName(), new com.zhy.changeskin.callback.ISkinChangingCallback() {
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                     }
                 });
             } catch (PackageManager.NameNotFoundException e) {
@@ -276,14 +276,14 @@ public class WelcomeActivity extends BaseActivity {
                     inputStream = getAssets().open(fileName);
                     Logger.info("fileName:" + fileName);
                     outputStream = new FileOutputStream(outFile);
-                    org.apache.commons.io.d.a(inputStream, outputStream);
+                    org.apache.commons.io.IOUtils.copy(inputStream, outputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
                     // Both streams are handed over in the finally block whether or not the copy
                     // succeeded, the output first.
-                    org.apache.commons.io.d.a(outputStream);
-                    org.apache.commons.io.d.a(inputStream);
+                    org.apache.commons.io.IOUtils.closeQuietly(outputStream);
+                    org.apache.commons.io.IOUtils.closeQuietly(inputStream);
                 }
             }
         } catch (IOException e) {
@@ -311,24 +311,24 @@ public class WelcomeActivity extends BaseActivity {
 
             // Works with this pattern file name that back the category cover clear the cover
             // before they are handed to the DAO.
-            List<Work> works = workDao.e().a(
-                    WorkDao.Properties.PatternFileName.a("free design-00.png")).c();
+            List<Work> works = workDao.queryBuilder().where(
+                    WorkDao.Properties.PatternFileName.eq("free design-00.png")).list();
             for (Work work : works) {
                 if (work.getImagePath().equals(category.getCoverPath())) {
                     category.setCoverPath("");
                     category.setHasCover(false);
-                    categoryDao.e(category);
+                    categoryDao.update(category);
                     break;
                 }
             }
-            workDao.b(works);
+            workDao.deleteInTx(works);
         }
 
         if (lastVersion < 2400) {
             List<Work> worksToUpdate = new ArrayList<>();
 
-            Category hers = categoryDao.e().a(
-                    CategoryDao.Properties.FolderName.a("Hers")).d();
+            Category hers = categoryDao.queryBuilder().where(
+                    CategoryDao.Properties.FolderName.eq("Hers")).unique();
             if (hers != null) {
                 String folderName = hers.getFolderName();
                 // Hers works stay locked unless the folder's unlock key is set or the countdown is
@@ -336,8 +336,8 @@ public class WelcomeActivity extends BaseActivity {
                 boolean lock = !PreferenceStore.getBooleanPref(this, IntentFactory.getUnlockKey(folderName))
                         && !PreferenceStore.isCountdownComplete(this);
                 if (lock) {
-                    List<Work> worksInCategory = workDao.e().a(
-                            WorkDao.Properties.Category.a(folderName)).c();
+                    List<Work> worksInCategory = workDao.queryBuilder().where(
+                            WorkDao.Properties.Category.eq(folderName)).list();
 
                     double worksCount = worksInCategory.size();
                     long timeMillis = System.currentTimeMillis() - PreferenceStore.getStartTime(this);
@@ -360,8 +360,8 @@ public class WelcomeActivity extends BaseActivity {
                 }
             }
 
-            Category animalsAndPlants = categoryDao.e().a(
-                    CategoryDao.Properties.FolderName.a("Animals Plants")).d();
+            Category animalsAndPlants = categoryDao.queryBuilder().where(
+                    CategoryDao.Properties.FolderName.eq("Animals Plants")).unique();
             if (animalsAndPlants != null) {
                 String folderName = animalsAndPlants.getFolderName();
                 // The logged "lock" is the same share-lock flag.
@@ -370,8 +370,8 @@ public class WelcomeActivity extends BaseActivity {
                 Logger.debug("countDown " + PreferenceStore.isCountdownComplete(this)
                         + " | shareLock " + PreferenceStore.isShareLock(this)
                         + " | lock " + shareLock);
-                List<Work> worksInCategory = workDao.e().a(
-                        WorkDao.Properties.Category.a(folderName)).c();
+                List<Work> worksInCategory = workDao.queryBuilder().where(
+                        WorkDao.Properties.Category.eq(folderName)).list();
 
                 // With the share lock set, the first 40% are unlocked. The rest are forced locked
                 // only for stored codes below 2000 and otherwise keep their stored state. Without
@@ -400,17 +400,17 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             // Works from both categories go to the DAO in a single call.
-            workDao.c(worksToUpdate);
+            workDao.updateInTx(worksToUpdate);
 
             String[] deleteFolders = new String[] {"com.ixtafen.colorfit.family", "com.ixtafen.colorfit.garden"};
             // An exception ends this loop and is only logged. The rest of the migration still
             // runs.
             try {
                 for (String folder : deleteFolders) {
-                    de.greenrobot.dao.b.c<Category> deletion = categoryDao.e()
-                            .a(CategoryDao.Properties.FolderName.a(folder)).b();
+                    de.greenrobot.dao.query.DeleteQuery<Category> deletion = categoryDao.queryBuilder()
+                            .where(CategoryDao.Properties.FolderName.eq(folder)).buildDelete();
                     if (deletion != null) {
-                        deletion.b();
+                        deletion.executeDeleteWithoutDetachingEntities();
                     }
                 }
             } catch (Exception e) {
@@ -422,11 +422,11 @@ public class WelcomeActivity extends BaseActivity {
         // for example the first 4 of 12. Only works that actually change state are collected.
         if (lastVersion < 2820) {
             List<Work> works = new ArrayList<>();
-            List<Category> userCategories = categoryDao.e()
-                    .a(CategoryDao.Properties.FolderName.b("MyWork")).c();
+            List<Category> userCategories = categoryDao.queryBuilder()
+                    .where(CategoryDao.Properties.FolderName.notEq("MyWork")).list();
             for (Category category : userCategories) {
-                List<Work> worksInCategory = workDao.e().a(
-                        WorkDao.Properties.Category.a(category.getFolderName())).c();
+                List<Work> worksInCategory = workDao.queryBuilder().where(
+                        WorkDao.Properties.Category.eq(category.getFolderName())).list();
                 double worksCount = worksInCategory.size();
                 int freeCount = (int) (0.4 * worksCount);
                 for (int i = 0; i < freeCount; i++) {
@@ -437,7 +437,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 }
             }
-            workDao.c(works);
+            workDao.updateInTx(works);
         }
 
         // The sync runs before the duplicate check. New rows carry today's date, so where a
@@ -459,8 +459,8 @@ public class WelcomeActivity extends BaseActivity {
         CategoryHelper[] categoryHelpers = CategoryHelper.load(this);
 
         // read stored categories
-        List<Category> userCategories = categoryDao.e()
-                .a(CategoryDao.Properties.FolderName.b("MyWork")).c();
+        List<Category> userCategories = categoryDao.queryBuilder()
+                .where(CategoryDao.Properties.FolderName.notEq("MyWork")).list();
         Set<String> existingFolders = ListFactory.newHashSet();
         for (Category category : userCategories) {
             existingFolders.add(category.getFolderName());
@@ -544,8 +544,8 @@ public class WelcomeActivity extends BaseActivity {
         // Folders inserted above were never added to the set, so this loop only touches categories
         // that were already stored.
         for (String existingFolder : existingFolders) {
-            List<Work> workList = workDao.e().a(
-                    WorkDao.Properties.Category.a(existingFolder)).c();
+            List<Work> workList = workDao.queryBuilder().where(
+                    WorkDao.Properties.Category.eq(existingFolder)).list();
 
             try {
                 String folder = StoragePaths.baseDir + File.separator
@@ -604,11 +604,11 @@ public class WelcomeActivity extends BaseActivity {
 
         // The batch calls are skipped when there is nothing to add.
         if (categoriesToInsert.size() > 0) {
-            categoryDao.a(categoriesToInsert);
+            categoryDao.insertInTx(categoriesToInsert);
         }
 
         if (worksToInsert.size() > 0) {
-            workDao.a(worksToInsert);
+            workDao.insertInTx(worksToInsert);
         }
 
         Logger.info("update db newCategory:" + categoriesToInsert.size()
@@ -621,7 +621,7 @@ public class WelcomeActivity extends BaseActivity {
      * because the sort is stable.
      */
     private void removeDuplicateEntries(CategoryDao categoryDao, WorkDao workDao) {
-        List<Category> categoryList = categoryDao.e().c();
+        List<Category> categoryList = categoryDao.queryBuilder().list();
         Set<String> built = new HashSet<>();
         for (Category category : categoryList) {
             built.add(category.getFolderName());
@@ -648,7 +648,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
             }
             if (trash.size() > 0) {
-                categoryDao.b(trash);
+                categoryDao.deleteInTx(trash);
             }
             infoCounter[0] = categoryList.size();
             infoCounter[1] = trash.size();
@@ -656,12 +656,12 @@ public class WelcomeActivity extends BaseActivity {
 
         // Works are checked by pattern file name across every category the condition matches, not
         // per category.
-        WhereCondition where = workDao.e().a(
-                WorkDao.Properties.ShowInMyWork.a(false),
-                WorkDao.Properties.Category.b("MyWork")
+        WhereCondition where = workDao.queryBuilder().and(
+                WorkDao.Properties.ShowInMyWork.eq(false),
+                WorkDao.Properties.Category.notEq("MyWork")
         );
 
-        List<Work> workList = workDao.e().a(where).c();
+        List<Work> workList = workDao.queryBuilder().where(where).list();
         built.clear();
         for (Work work : workList) {
             built.add(work.getPatternFileName());
@@ -683,7 +683,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
             }
             if (trash.size() > 0) {
-                workDao.b(trash);
+                workDao.deleteInTx(trash);
             }
             infoCounter[2] = workList.size();
             infoCounter[3] = trash.size();
@@ -778,8 +778,8 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         // Categories are inserted before works, both in single batches.
-        categoryDao.a(categories);
-        workDao.a(works);
+        categoryDao.insertInTx(categories);
+        workDao.insertInTx(works);
         db.close();
     }
 

@@ -1,0 +1,4 @@
+package com.ixtafen.tint;
+
+public class SettingActivity extends BaseActivity {
+}
