@@ -8,7 +8,8 @@ import com.ixtafen.tint.R;
 import com.ixtafen.tint.dao.Category;
 
 import java.io.IOException;
-import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * A category of pictures bundled in the assets: one folder under StoragePaths.baseDir, named by
@@ -29,11 +30,16 @@ public class CategoryHelper {
 
     public static CategoryHelper[] load(Context context) {
         try {
-            String[] folders = context.getAssets().list(StoragePaths.baseDir);
-            Arrays.sort(folders);
-            CategoryHelper[] categoryHelpers = new CategoryHelper[folders.length];
-            for (int i = 0; i < folders.length; i++) {
-                categoryHelpers[i] = new CategoryHelper(folders[i], i);
+            // The folders in name order; some asset managers list the files below them too.
+            Set<String> folders = new TreeSet<>();
+            for (String entry : context.getAssets().list(StoragePaths.baseDir)) {
+                folders.add(entry.split("/")[0]);
+            }
+            CategoryHelper[] categoryHelpers = new CategoryHelper[folders.size()];
+            int order = 0;
+            for (String folder : folders) {
+                categoryHelpers[order] = new CategoryHelper(folder, order);
+                order++;
             }
             return categoryHelpers;
         } catch (IOException e) {

@@ -1,0 +1,78 @@
+package com.ixtafen.tint;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.android.vending.billing.InAppBillingService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Does the host's part, as Android and the Play Store would: connects a billing service to
+ * BillingHelper's bind intent, starts the launcher activity of the manifest, lets the welcome
+ * screen finish its work, agrees to the privacy policy and opens the screen it starts.
+ */
+class AppDriver {
+
+    static void connectBilling(IInAppBillingService.Stub binder) {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()), binder);
+    }
+
+    static void connectBillingStandIn() {
+        connectBilling((IInAppBillingService.Stub) Robolectric.setupService(InAppBillingService.class).onBind(null));
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity and waits until its work is done and the policy shown. */
+    static Activity launch() throws Exception {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+        Activity activity = controller.get();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return activity;
+    }
+
+    static void agree() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Opens the activity that the given one started last, as Android would. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    static MainActivity startApp() throws Exception {
+        connectBillingStandIn();
+        Activity welcome = launch();
+        agree();
+        return open(welcome, MainActivity.class);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
