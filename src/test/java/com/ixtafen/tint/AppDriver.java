@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,10 +14,19 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingService;
 
+import com.ixtafen.tint.dao.DaoBundle;
+import com.ixtafen.tint.dao.DaoSession;
+import com.ixtafen.tint.dao.Work;
+import com.ixtafen.tint.dao.WorkDao;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Does the host's part, as Android and the Play Store would: connects a billing service to
@@ -45,7 +55,8 @@ class AppDriver {
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
         Activity activity = controller.get();
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null && !activity.isFinishing(); i++) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == before && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -74,5 +85,26 @@ class AppDriver {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for five seconds at most. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    static DaoBundle db() {
+        return new DaoSession(new DatabaseHelper(app()).getWritableDatabase()).newSession();
+    }
+
+    /** The lock states of a folder's works, in the order they were stored. */
+    static List<Boolean> locks(String folder) {
+        List<Boolean> locks = new ArrayList<>();
+        for (Work work : db().getWorkDao().queryBuilder().where(WorkDao.Properties.Category.eq(folder)).list()) {
+            locks.add(work.isLocked());
+        }
+        return locks;
     }
 }
