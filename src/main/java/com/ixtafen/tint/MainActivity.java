@@ -412,8 +412,7 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
 
         // Send the reminder broadcast only if six hours from now is still before 23:00 today
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.HOUR_OF_DAY, 6);
-        long hour6Time = calendar.getTimeInMillis();
+        long hour6Time = calendar.getTimeInMillis() + 6 * 60 * 60 * 1000L;
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);

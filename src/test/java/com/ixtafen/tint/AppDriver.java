@@ -78,6 +78,15 @@ class AppDriver {
 
     static MainActivity startApp() throws Exception {
         connectBillingStandIn();
+        return startConnectedApp();
+    }
+
+    static MainActivity startApp(IInAppBillingService.Stub billing) throws Exception {
+        connectBilling(billing);
+        return startConnectedApp();
+    }
+
+    private static MainActivity startConnectedApp() throws Exception {
         Activity welcome = launch();
         agree();
         return open(welcome, MainActivity.class);
