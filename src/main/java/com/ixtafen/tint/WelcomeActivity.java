@@ -314,7 +314,7 @@ public class WelcomeActivity extends BaseActivity {
             List<Work> works = workDao.queryBuilder().where(
                     WorkDao.Properties.PatternFileName.eq("free design-00.png")).list();
             for (Work work : works) {
-                if (work.getImagePath().equals(category.getCoverPath())) {
+                if (TextUtils.equals(work.getImagePath(), category.getCoverPath())) {
                     category.setCoverPath("");
                     category.setHasCover(false);
                     categoryDao.update(category);

@@ -68,12 +68,16 @@ public class WelcomeActivityTest {
         myWork.setCoverPath("/works/1.png");
         myWork.setHasCover(true);
         db.getCategoryDao().update(myWork);
+        // the stored work stays uncoloured; a coloured copy after it backs the cover
         Work work = db.getWorkDao().queryBuilder().where(WorkDao.Properties.PatternFileName.eq("free design-00.png")).unique();
+        work.setId(null);
         work.setImagePath("/works/1.png");
-        db.getWorkDao().update(work);
+        db.getWorkDao().insert(work);
         PreferenceStore.setSkin(app, "woody");
 
-        relaunch(1400);
+        Activity welcome = relaunch(1400);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
         // no time has passed: one free work, as many as 40% of four
         assertEquals(asList(false, true, true, true), AppDriver.locks("Hers"));
@@ -167,11 +171,12 @@ public class WelcomeActivityTest {
         AppDriver.agree();
     }
 
-    private void relaunch(int storedVersion) throws Exception {
+    private Activity relaunch(int storedVersion) throws Exception {
         PreferenceStore.setVersionCode(app, storedVersion);
         Activity welcome = AppDriver.launch();
         assertTrue(welcome.isFinishing());
         assertEquals(2830, PreferenceStore.getVersionCode(app));
+        return welcome;
     }
 
     private void lockAll(String folder) {
