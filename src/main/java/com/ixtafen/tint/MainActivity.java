@@ -396,6 +396,7 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        adapter.daoSession.getDatabase().close();
         if (billing != null) {
             billing.disconnect();
         }
@@ -749,6 +750,9 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
                 @Override
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final Category item = categories.get(position);
                     if (CategoryHelper.isAdCategory(item)) {
                         MobclickAgent.onEvent(activity, "category_ad");

@@ -25,14 +25,12 @@ public class AppInfo {
     }
 
     /**
-     * Returns the icon path, which is the weight as a string.
+     * Returns the icon path.
      *
-     * @return the weight as a string.
+     * @return the icon path.
      */
     public final String getIconPath() {
-        // The icon path is the weight in decimal, so a weight of 3 gives "3" and a missing weight
-        // gives "0".
-        return Integer.toString(getWeight());
+        return jsonObject.optString("icon");
     }
 
     /**

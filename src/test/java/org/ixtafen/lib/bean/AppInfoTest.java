@@ -9,16 +9,16 @@ public class AppInfoTest {
 
     @Test
     public void readsAnAppFromItsJson() throws Exception {
-        AppInfo app = new AppInfo(new JSONObject("{\"pkg\":\"com.example.garden\",\"name\":\"Garden\",\"img\":\"garden.png\",\"weight\":3}"));
+        AppInfo app = new AppInfo(new JSONObject("{\"pkg\":\"com.example.garden\",\"name\":\"Garden\",\"img\":\"garden.png\",\"icon\":\"garden-icon.png\",\"weight\":3}"));
 
         assertEquals("com.example.garden", app.getAppIdentify());
-        assertEquals("3", app.getIconPath());
+        assertEquals("garden-icon.png", app.getIconPath());
         assertEquals("garden.png", app.getPromotionImagePath());
         assertEquals("Garden", app.getPromotionDescription());
         assertEquals("", app.getAppDescription());
 
         AppInfo empty = new AppInfo(new JSONObject());
         assertEquals("", empty.getAppIdentify());
-        assertEquals("0", empty.getIconPath());
+        assertEquals("", empty.getIconPath());
     }
 }

@@ -40,6 +40,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
      * false, loadAd() does nothing.
      */
     private boolean reloadable=true;// 能否加载下一个广告
+    private Handler reloadHandler;
 
     /**
      * Runs once per prebidBanner call. A bid loads the banner into the view made by the same
@@ -163,8 +164,10 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
         loading = false;
         reloadable=false;
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
-        // has one, normally the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        // has one, normally the UI thread. A reload still pending from an earlier call is dropped.
+        if (reloadHandler == null) reloadHandler = new Handler();
+        reloadHandler.removeCallbacksAndMessages(null);
+        reloadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 load();
@@ -230,13 +233,18 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             DLog.e(e + " SmaatoBiddingBanner loadAd is Exception.");
+            ready = false;
+            loading = false;
+            reloadable = true;
+            adsListener.onAdError(adData, "SmaatoBiddingBanner loadAd is Exception.", e);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // bannerView is null if load() never ran, and then this throws NullPointerException.
-        bannerView.destroy();
+        if (reloadHandler != null) reloadHandler.removeCallbacksAndMessages(null);
+        // bannerView is null if load() never made a view.
+        if (bannerView != null) bannerView.destroy();
     }
 }

@@ -103,12 +103,14 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
             adsListener.onAdLoadSucceeded(adData);
         }
 
-        // A load failure is only logged, so ready and loading keep their previous values.
         @Override
         public void onAdFailedToLoad(final InterstitialRequestError
                                              interstitialRequestError) {
             //  Called when Ad fails to load
             DLog.d("SmaatoBiddingInterstital is onAdFailedToLoad...");
+            ready = false;
+            loading = false;
+            adsListener.onAdError(adData, interstitialRequestError.toString(), null);
         }
 
         @Override
@@ -124,10 +126,12 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
             DLog.d("SmaatoBiddingInterstital is onAdImpression...");
         }
 
-        // An expired ad is only logged; ready stays true and show() may still use it.
+        // An expired ad is dropped, so show() cannot use it.
         @Override
         public void onAdTTLExpired(final InterstitialAd interstitialAd) {
             DLog.d("SmaatoBiddingInterstital is onAdTTLExpired...");
+            ready = false;
+            SmaatoBiddingInterstital.this.interstitialAd = null;
         }
 
         @Override
@@ -175,6 +179,9 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             DLog.e(e);
+            ready = false;
+            loading = false;
+            adsListener.onAdError(adData, "SmaatoBiddingInterstital loadAd is Exception.", e);
         }
     }
 

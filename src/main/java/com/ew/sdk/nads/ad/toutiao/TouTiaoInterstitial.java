@@ -42,11 +42,13 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
             // The start-of-load event is sent before the request so the listener sees it even if
             // the callback fires at once.
             adsListener.onAdStartLoad(adData);
-            // Any exception here is only logged, so no error callback reaches the listener and
-            // loading stays as it was.
+            // Any exception here is reported as a load error.
             ttAdNative.loadFullScreenVideoAd(builder, fullScreenVideoAdListener);
         } catch (Exception e) {
             DLog.e(e);
+            ready = false;
+            loading = false;
+            adsListener.onAdError(adData, "TouTiao interstitial load error!", e);
         }
     }
 

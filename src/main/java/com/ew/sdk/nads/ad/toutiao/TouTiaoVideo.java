@@ -38,12 +38,14 @@ public class TouTiaoVideo extends VideoAdAdapter {
                             .setUserID("user123")
                             .build();
 
-            // Exceptions in this block are only logged, so the listener may get a start event with
-            // no later result.
+            // An exception in this block is reported as a load error.
             adsListener.onAdStartLoad(adData);
             ttAdNative.loadRewardVideoAd(param, rewardVideoAdListener);
         } catch (Exception e) {
             DLog.e(e);
+            ready = false;
+            loading = false;
+            adsListener.onAdError(adData, "TouTiao video load error!", e);
         }
     }
 

@@ -71,7 +71,7 @@ public class UnityAdSdk {
     private void initSdk(AdBase adData, AdsListener adsListener) {
         try {
             // The initializing flag guards against repeated initialize calls while one is pending;
-            // it is cleared by ready, start, click, error or an exception.
+            // it is cleared by ready, start, click, error, a missing game id or an exception.
             if (!initializing) {
                 initializing = true;
 
@@ -83,6 +83,7 @@ public class UnityAdSdk {
                     // Without a game id the error is reported and the method returns before the
                     // start-of-load event.
                     if (TextUtils.isEmpty(gameId)) {
+                        initializing = false;
                         adsListener.onAdError(adData, "init unity error, gameId is null", null);
                         return;
                     }
