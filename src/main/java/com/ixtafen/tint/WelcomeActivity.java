@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -27,7 +28,6 @@ import com.ixtafen.tint.dao.DaoSession;
 import com.ixtafen.tint.dao.Work;
 import com.ixtafen.tint.dao.WorkDao;
 import com.ixtafen.tint.prefs.CategoryRepository;
-import com.ixtafen.tint.prefs.LoaderTask;
 import com.ixtafen.tint.prefs.NewCategoryTracker;
 import com.ixtafen.tint.prefs.PreferenceStore;
 
@@ -185,7 +185,7 @@ public class WelcomeActivity extends BaseActivity {
 
         final boolean finalFirstLaunch = firstLaunch;
         final boolean finalWasOldVersion = wasOldVersion;
-        new LoaderTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 long st = SystemClock.elapsedRealtime();
