@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ixtafen.tint.dao.CategoryDao;
-import com.ixtafen.tint.dao.DaoSession;
+import com.ixtafen.tint.dao.DaoMaster;
 import com.ixtafen.tint.dao.WorkDao;
 
 /**
@@ -14,7 +14,7 @@ import com.ixtafen.tint.dao.WorkDao;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context) {
-        super(context, "tint.db", null, DaoSession.SCHEMA_VERSION);
+        super(context, "tint.db", null, DaoMaster.SCHEMA_VERSION);
     }
 
     @Override

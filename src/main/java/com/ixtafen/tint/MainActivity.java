@@ -43,7 +43,7 @@ import com.ixtafen.common.util.Logger;
 import com.ixtafen.tint.category.CategoryHelper;
 import com.ixtafen.tint.dao.Category;
 import com.ixtafen.tint.dao.CategoryDao;
-import com.ixtafen.tint.dao.DaoSession;
+import com.ixtafen.tint.dao.DaoMaster;
 import com.ixtafen.tint.prefs.CategoryRepository;
 import com.ixtafen.tint.prefs.NewCategoryTracker;
 import com.ixtafen.tint.prefs.PreferenceStore;
@@ -396,7 +396,7 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        adapter.daoSession.getDatabase().close();
+        adapter.daoMaster.getDatabase().close();
         if (billing != null) {
             billing.disconnect();
         }
@@ -639,7 +639,7 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
         private MainActivity activity;
         private NewCategoryTracker newCategoryStore;
         private CategoryHelper[] nameResolvers;
-        private DaoSession daoSession;
+        private DaoMaster daoMaster;
 
         private List<Category> categories = ListFactory.createList();
         private static int viewTypeMore = 1;
@@ -654,8 +654,8 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
             this.nameResolvers = CategoryHelper.load(activity);
             DatabaseHelper helper = new DatabaseHelper(activity);
             SQLiteDatabase db = helper.getWritableDatabase();
-            daoSession = new DaoSession(db);
-            categories = daoSession.newSession().getCategoryDao().queryBuilder()
+            daoMaster = new DaoMaster(db);
+            categories = daoMaster.newSession().getCategoryDao().queryBuilder()
                     .where(CategoryDao.Properties.Show.eq(Boolean.TRUE))
                     .list();
             Collections.sort(categories, new Comparator<Category>() {
@@ -674,7 +674,7 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
 
         private void refreshFirstCategory() {
             try {
-                Category category = CategoryRepository.findLatestCategory(daoSession.newSession().getCategoryDao());
+                Category category = CategoryRepository.findLatestCategory(daoMaster.newSession().getCategoryDao());
                 if (category != null) {
                     if (categories.get(0).isLocal()) {
                         if (category.isAvailable()) {

@@ -23,7 +23,7 @@ import com.ixtafen.common.util.StoragePaths;
 import com.ixtafen.tint.category.CategoryHelper;
 import com.ixtafen.tint.dao.Category;
 import com.ixtafen.tint.dao.CategoryDao;
-import com.ixtafen.tint.dao.DaoBundle;
+import com.ixtafen.tint.dao.DaoMaster;
 import com.ixtafen.tint.dao.DaoSession;
 import com.ixtafen.tint.dao.Work;
 import com.ixtafen.tint.dao.WorkDao;
@@ -300,9 +300,9 @@ public class WelcomeActivity extends BaseActivity {
 
         SQLiteOpenHelper helper = new DatabaseHelper(this);
         SQLiteDatabase db = helper.getReadableDatabase();
-        DaoBundle daoBundle = new DaoSession(db).newSession();
-        CategoryDao categoryDao = daoBundle.getCategoryDao();
-        WorkDao workDao = daoBundle.getWorkDao();
+        DaoSession daoSession = new DaoMaster(db).newSession();
+        CategoryDao categoryDao = daoSession.getCategoryDao();
+        WorkDao workDao = daoSession.getWorkDao();
 
         Date today = new Date();
 
@@ -698,9 +698,9 @@ public class WelcomeActivity extends BaseActivity {
     private void populateDb() {
         SQLiteOpenHelper helper = new DatabaseHelper(this);
         SQLiteDatabase db = helper.getReadableDatabase();
-        DaoBundle daoBundle = new DaoSession(db).newSession();
-        CategoryDao categoryDao = daoBundle.getCategoryDao();
-        WorkDao workDao = daoBundle.getWorkDao();
+        DaoSession daoSession = new DaoMaster(db).newSession();
+        CategoryDao categoryDao = daoSession.getCategoryDao();
+        WorkDao workDao = daoSession.getWorkDao();
 
         ArrayList<Category> categories = ListFactory.newArrayList();
         ArrayList<Work> works = ListFactory.newArrayList();

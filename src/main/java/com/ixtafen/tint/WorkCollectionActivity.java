@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixtafen.tint.dao.Category;
 import com.ixtafen.tint.dao.CategoryDao;
-import com.ixtafen.tint.dao.DaoBundle;
+import com.ixtafen.tint.dao.DaoMaster;
 import com.ixtafen.tint.dao.DaoSession;
 import com.ixtafen.tint.dao.Work;
 import com.ixtafen.tint.dao.WorkDao;
@@ -42,13 +42,13 @@ public class WorkCollectionActivity extends BaseActivity {
         setContentView(R.layout.activity_work_collection);
 
         SQLiteDatabase db = new DatabaseHelper(this).getReadableDatabase();
-        DaoBundle daoBundle = new DaoSession(db).newSession();
-        Category category = daoBundle.getCategoryDao().queryBuilder()
+        DaoSession daoSession = new DaoMaster(db).newSession();
+        Category category = daoSession.getCategoryDao().queryBuilder()
                 .where(CategoryDao.Properties.Name.eq(getIntent().getStringExtra("name"))).unique();
         WhereCondition condition = category.isLocal()
                 ? WorkDao.Properties.ShowInMyWork.eq(true)
                 : WorkDao.Properties.Category.eq(category.getFolderName());
-        final List<Work> works = daoBundle.getWorkDao().queryBuilder().where(condition).list();
+        final List<Work> works = daoSession.getWorkDao().queryBuilder().where(condition).list();
         db.close();
 
         RecyclerView recyclerView = findViewById(R.id.works);

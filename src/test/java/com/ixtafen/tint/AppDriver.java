@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingService;
 
-import com.ixtafen.tint.dao.DaoBundle;
+import com.ixtafen.tint.dao.DaoMaster;
 import com.ixtafen.tint.dao.DaoSession;
 import com.ixtafen.tint.dao.Work;
 import com.ixtafen.tint.dao.WorkDao;
@@ -104,8 +104,8 @@ class AppDriver {
         }
     }
 
-    static DaoBundle db() {
-        return new DaoSession(new DatabaseHelper(app()).getWritableDatabase()).newSession();
+    static DaoSession db() {
+        return new DaoMaster(new DatabaseHelper(app()).getWritableDatabase()).newSession();
     }
 
     /** The lock states of a folder's works, in the order they were stored. */

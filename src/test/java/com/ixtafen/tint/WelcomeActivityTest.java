@@ -14,7 +14,7 @@ import android.content.SharedPreferences;
 
 import com.ixtafen.tint.dao.Category;
 import com.ixtafen.tint.dao.CategoryDao;
-import com.ixtafen.tint.dao.DaoBundle;
+import com.ixtafen.tint.dao.DaoSession;
 import com.ixtafen.tint.dao.Work;
 import com.ixtafen.tint.dao.WorkDao;
 import com.ixtafen.tint.prefs.NewCategoryTracker;
@@ -63,7 +63,7 @@ public class WelcomeActivityTest {
     @Test
     public void upgradeFrom1400LocksByElapsedTimeAndShareLockAndClearsTheMyWorkCover() throws Exception {
         firstLaunch();
-        DaoBundle db = AppDriver.db();
+        DaoSession db = AppDriver.db();
         Category myWork = db.getCategoryDao().queryBuilder().where(CategoryDao.Properties.FolderName.eq("MyWork")).unique();
         myWork.setCoverPath("/works/1.png");
         myWork.setHasCover(true);
@@ -125,7 +125,7 @@ public class WelcomeActivityTest {
     @Test
     public void upgradeFrom2700AddsMissingFoldersAndFilesAndRemovesDuplicates() throws Exception {
         firstLaunch();
-        DaoBundle db = AppDriver.db();
+        DaoSession db = AppDriver.db();
         // two folders missing and one stored twice: more asset folders than stored ones
         db.getCategoryDao().queryBuilder().where(CategoryDao.Properties.FolderName.in("Hers", "free design")).buildDelete()
                 .executeDeleteWithoutDetachingEntities();

@@ -33,7 +33,7 @@ public class CategoryDao extends AbstractDao<Category, Long> {
         public final static Property UpdatedAt = new Property(9, Date.class, "updatedAt", false, "UPDATED_AT");
     }
 
-    public CategoryDao(DaoConfig config, DaoBundle daoSession) {
+    public CategoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -2,30 +2,40 @@ package com.ixtafen.tint.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+
+import java.util.Map;
 
 /**
- * Plays greenDAO's DaoMaster: it knows the DAO classes of the schema and opens sessions on a
- * database whose tables DatabaseHelper created.
+ * A greenDAO session: the DAOs of one unit of work, each with its own identity scope.
  */
-public class DaoSession extends AbstractDaoMaster {
+public class DaoSession extends AbstractDaoSession {
 
-    public static final int SCHEMA_VERSION = 1;
+    private final CategoryDao categoryDao;
+    private final WorkDao workDao;
 
-    public DaoSession(SQLiteDatabase db) {
-        super(db, SCHEMA_VERSION);
-        registerDaoClass(CategoryDao.class);
-        registerDaoClass(WorkDao.class);
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type,
+                     Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+        super(db);
+        DaoConfig categoryConfig = daoConfigMap.get(CategoryDao.class).clone();
+        categoryConfig.initIdentityScope(type);
+        DaoConfig workConfig = daoConfigMap.get(WorkDao.class).clone();
+        workConfig.initIdentityScope(type);
+
+        categoryDao = new CategoryDao(categoryConfig, this);
+        workDao = new WorkDao(workConfig, this);
+        registerDao(Category.class, categoryDao);
+        registerDao(Work.class, workDao);
     }
 
-    @Override
-    public DaoBundle newSession() {
-        return newSession(IdentityScopeType.Session);
+    public CategoryDao getCategoryDao() {
+        return categoryDao;
     }
 
-    @Override
-    public DaoBundle newSession(IdentityScopeType type) {
-        return new DaoBundle(db, type, daoConfigMap);
+    public WorkDao getWorkDao() {
+        return workDao;
     }
 }

@@ -34,7 +34,7 @@ public class WorkDao extends AbstractDao<Work, Long> {
         public final static Property UpdatedAt = new Property(10, Date.class, "updatedAt", false, "UPDATED_AT");
     }
 
-    public WorkDao(DaoConfig config, DaoBundle daoSession) {
+    public WorkDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
