@@ -13,16 +13,11 @@ import com.ixtafen.tint.R;
 public class AdHelper {
 
     /**
-     * Hears that the user agreed. onAgree and onAccepted mean the same; a caller overrides one.
+     * Hears that the user agreed.
      */
     public static abstract class AdCallback {
 
-        public void onAccepted() {
-        }
-
-        public void onAgree() {
-            onAccepted();
-        }
+        public abstract void onAgree();
     }
 
     public static void requestConsent(Activity activity, AdCallback callback) {

@@ -187,7 +187,7 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
         if (!PreferenceStore.isPrivateAccepted(this)) {
             AdHelper.requestConsent(this, new AdHelper.AdCallback() {
                 @Override
-                public void onAccepted() {
+                public void onAgree() {
                     PreferenceStore.setPrivateAccepted(MainActivity.this, true);
                 }
             });
@@ -674,15 +674,15 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
 
         private void refreshFirstCategory() {
             try {
-                Category category = CategoryRepository.findLatestCategory(daoMaster.newSession().getCategoryDao());
+                Category category = CategoryRepository.loadCategory(daoMaster.newSession().getCategoryDao());
                 if (category != null) {
-                    if (categories.get(0).isLocal()) {
-                        if (category.isAvailable()) {
-                            if (category.getUpdateTime().getTime() - categories.get(0).getUpdateTime().getTime() > 0) {
-                                categories.get(0).setUpdateTime(category.getUpdateTime());
-                                categories.get(0).setImagePath(category.getImagePath());
+                    if (categories.get(0).isMyWork()) {
+                        if (category.hasCover()) {
+                            if (category.getUpdatedAt().getTime() - categories.get(0).getUpdatedAt().getTime() > 0) {
+                                categories.get(0).setUpdatedAt(category.getUpdatedAt());
+                                categories.get(0).setCoverPath(category.getCoverPath());
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                                imagePipeline.evictFromCache(Uri.fromFile(new File(categories.get(0).getImagePath())));
+                                imagePipeline.evictFromCache(Uri.fromFile(new File(categories.get(0).getCoverPath())));
                                 notifyItemChanged(0);
                             }
                         } else {
@@ -690,7 +690,7 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
                             notifyItemRemoved(0);
                         }
                     } else {
-                        if (!TextUtils.isEmpty(category.getImagePath()) && new File(category.getImagePath()).exists() && category.isAvailable()) {
+                        if (!TextUtils.isEmpty(category.getCoverPath()) && new File(category.getCoverPath()).exists() && category.hasCover()) {
                             categories.add(0, category);
                             notifyItemInserted(0);
                         }
@@ -776,15 +776,15 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
                 holder.im.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
             Uri uri;
-            if (mainItem.isLocal() || isAd) {
-                File file = new File(mainItem.getImagePath());
+            if (mainItem.isMyWork() || isAd) {
+                File file = new File(mainItem.getCoverPath());
                 if (file.exists()) {
                     uri = Uri.fromFile(file);
                 } else {
-                    uri = Uri.parse("asset:///" + mainItem.getImagePath());
+                    uri = Uri.parse("asset:///" + mainItem.getCoverPath());
                 }
             } else {
-                uri = Uri.parse("asset:///" + mainItem.getImagePath());
+                uri = Uri.parse("asset:///" + mainItem.getCoverPath());
             }
             holder.im.setImageURI(uri);
         }

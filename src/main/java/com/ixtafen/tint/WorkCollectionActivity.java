@@ -45,7 +45,7 @@ public class WorkCollectionActivity extends BaseActivity {
         DaoSession daoSession = new DaoMaster(db).newSession();
         Category category = daoSession.getCategoryDao().queryBuilder()
                 .where(CategoryDao.Properties.Name.eq(getIntent().getStringExtra("name"))).unique();
-        WhereCondition condition = category.isLocal()
+        WhereCondition condition = category.isMyWork()
                 ? WorkDao.Properties.ShowInMyWork.eq(true)
                 : WorkDao.Properties.Category.eq(category.getFolderName());
         final List<Work> works = daoSession.getWorkDao().queryBuilder().where(condition).list();

@@ -85,7 +85,7 @@ public class WelcomeActivityTest {
         assertEquals(asList(false, true, true, true), AppDriver.locks("Animals Plants"));
         myWork = AppDriver.db().getCategoryDao().queryBuilder().where(CategoryDao.Properties.FolderName.eq("MyWork")).unique();
         assertEquals("", myWork.getCoverPath());
-        assertFalse(myWork.isAvailable());
+        assertFalse(myWork.hasCover());
         // the deleted work comes back from the assets, marked new
         assertEquals(2, AppDriver.locks("free design").size());
         assertTrue(new NewCategoryTracker(app).isNew("free design-00.png"));

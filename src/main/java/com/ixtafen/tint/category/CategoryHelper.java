@@ -49,7 +49,7 @@ public class CategoryHelper {
     }
 
     public static String getDisplayName(Context context, Category category, CategoryHelper[] resolvers) {
-        if (category.isLocal()) {
+        if (category.isMyWork()) {
             return context.getString(R.string.my_work);
         }
         for (CategoryHelper resolver : resolvers) {

@@ -3,9 +3,7 @@ package com.ixtafen.tint.dao;
 import java.util.Date;
 
 /**
- * Entity mapped to table "CATEGORY". Where the code reads one value under two names (imagePath
- * and coverPath, available and hasCover, local and myWork, updateTime and updatedAt), both names
- * reach the same field. New rows are shown.
+ * Entity mapped to table "CATEGORY". New rows are shown.
  */
 public class Category {
 
@@ -60,15 +58,7 @@ public class Category {
         this.coverPath = coverPath;
     }
 
-    public String getImagePath() {
-        return coverPath;
-    }
-
-    public void setImagePath(String imagePath) {
-        this.coverPath = imagePath;
-    }
-
-    public boolean isAvailable() {
+    public boolean hasCover() {
         return hasCover;
     }
 
@@ -76,7 +66,7 @@ public class Category {
         this.hasCover = hasCover;
     }
 
-    public boolean isLocal() {
+    public boolean isMyWork() {
         return myWork;
     }
 
@@ -100,12 +90,8 @@ public class Category {
         this.createdAt = createdAt;
     }
 
-    public Date getUpdateTime() {
+    public Date getUpdatedAt() {
         return updatedAt;
-    }
-
-    public void setUpdateTime(Date updateTime) {
-        this.updatedAt = updateTime;
     }
 
     public void setUpdatedAt(Date updatedAt) {

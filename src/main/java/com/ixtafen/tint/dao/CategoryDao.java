@@ -52,11 +52,11 @@ public class CategoryDao extends AbstractDao<Category, Long> {
         Columns.bind(stmt, 3, entity.getFolderName());
         stmt.bindLong(4, entity.getOrder());
         Columns.bind(stmt, 5, entity.getCoverPath());
-        stmt.bindLong(6, entity.isAvailable() ? 1 : 0);
-        stmt.bindLong(7, entity.isLocal() ? 1 : 0);
+        stmt.bindLong(6, entity.hasCover() ? 1 : 0);
+        stmt.bindLong(7, entity.isMyWork() ? 1 : 0);
         stmt.bindLong(8, entity.isShow() ? 1 : 0);
         Columns.bind(stmt, 9, entity.getCreatedAt());
-        Columns.bind(stmt, 10, entity.getUpdateTime());
+        Columns.bind(stmt, 10, entity.getUpdatedAt());
     }
 
     @Override

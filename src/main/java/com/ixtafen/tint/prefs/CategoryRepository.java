@@ -12,8 +12,4 @@ public class CategoryRepository {
         return categoryDao.queryBuilder()
                 .where(CategoryDao.Properties.FolderName.eq("MyWork")).unique();
     }
-
-    public static Category findLatestCategory(CategoryDao categoryDao) {
-        return loadCategory(categoryDao);
-    }
 }
