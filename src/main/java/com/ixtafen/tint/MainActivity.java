@@ -555,7 +555,6 @@ public class MainActivity extends AdActivity implements BillingHelper.BillingLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

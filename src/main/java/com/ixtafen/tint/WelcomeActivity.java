@@ -30,8 +30,14 @@ import com.ixtafen.tint.dao.WorkDao;
 import com.ixtafen.tint.prefs.CategoryRepository;
 import com.ixtafen.tint.prefs.NewCategoryTracker;
 import com.ixtafen.tint.prefs.PreferenceStore;
+import com.zhy.changeskin.SkinManager;
+import com.zhy.changeskin.callback.ISkinChangingCallback;
 
+import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.dao.query.WhereCondition;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,14 +74,14 @@ public class WelcomeActivity extends BaseActivity {
         int lastVersion = PreferenceStore.getVersionCode(this);
         boolean firstLaunch = false;
         boolean wasOldVersion = false;
-        boolean isBetaTester = false;
+        boolean resetSkin = false;
 
         // Only the first matching range runs. A negative code means nothing was stored, so the
         // database is built from scratch.
         if (lastVersion < 0) {
             firstLaunch = true;
         } else if (lastVersion < 1103) {
-            org.apache.commons.io.FileUtils.deleteQuietly(new File(getFilesDir(), "res"));
+            FileUtils.deleteQuietly(new File(getFilesDir(), "res"));
             firstLaunch = true;
         } else if (lastVersion <= 1300) {
             firstLaunch = true;
@@ -85,7 +91,7 @@ public class WelcomeActivity extends BaseActivity {
             wasOldVersion = true;
         } else if (lastVersion < 1600) {
             wasOldVersion = true;
-            isBetaTester = true;
+            resetSkin = true;
         } else if (lastVersion < 2100) {
             // The literal is never empty, so only the purchase flag decides whether the Hers
             // unlock key is set.
@@ -93,45 +99,45 @@ public class WelcomeActivity extends BaseActivity {
                 PreferenceStore.setBooleanPref(this, IntentFactory.getUnlockKey("Hers"), true);
             }
             wasOldVersion = true;
-            isBetaTester = true;
+            resetSkin = true;
         } else if (lastVersion < 2400) {
             if (!TextUtils.isEmpty("Hers") && (PreferenceStore.isBought(this)
                         || PreferenceStore.getBooleanPref(this, "unlock_category"))) {
                 PreferenceStore.setBooleanPref(this, IntentFactory.getUnlockKey("Hers"), true);
             }
             wasOldVersion = true;
-            isBetaTester = true;
+            resetSkin = true;
         } else if (lastVersion < 2620) {
             wasOldVersion = true;
-            isBetaTester = true;
+            resetSkin = true;
         } else if (lastVersion < 2630) {
             wasOldVersion = true;
-            isBetaTester = true;
+            resetSkin = true;
         } else if (lastVersion < 2650) {
             wasOldVersion = true;
-            isBetaTester = true;
+            resetSkin = true;
         } else if (lastVersion < 2660) {
             // From here up to 2770, registry membership of the boundary code decides the update.
             // The check after the chain overrides that for any non-first launch below 2820.
             wasOldVersion = DesignRegistry.unusedIds.contains(2660);
-            isBetaTester = true;
+            resetSkin = true;
         } else if (lastVersion < 2680) {
             wasOldVersion = true;
-            isBetaTester = true;
+            resetSkin = true;
         } else if (lastVersion < 2690) {
             wasOldVersion = DesignRegistry.unusedIds.contains(2690);
-            isBetaTester = true;
+            resetSkin = true;
         } else if (lastVersion < 2700) {
             wasOldVersion = DesignRegistry.unusedIds.contains(2700);
-            isBetaTester = true;
+            resetSkin = true;
         } else if (lastVersion < 2740) {
             wasOldVersion = DesignRegistry.unusedIds.contains(2740);
-            isBetaTester = true;
+            resetSkin = true;
         } else if (lastVersion < 2770) {
             wasOldVersion = DesignRegistry.unusedIds.contains(2770);
-            isBetaTester = true;
+            resetSkin = true;
         } else if (lastVersion < 2830) {
-            isBetaTester = true;
+            resetSkin = true;
         }
 
         // Every non-first launch below 2820 gets the update. For example, 2665 takes the
@@ -148,13 +154,13 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         // The mono skin is set for every stored code from 1550 up to 2829.
-        boolean finalIsBetaTester = isBetaTester;
-        if (finalIsBetaTester) {
+        boolean finalResetSkin = resetSkin;
+        if (finalResetSkin) {
             PreferenceStore.setSkin(getApplicationContext(), "mono");
             PackageManager pm = getPackageManager();
             try {
                 PackageInfo info = pm.getPackageInfo(getPackageName(), 0);
-                com.zhy.changeskin.SkinManager.getInstance().changeSkin(info.applicationInfo.sourceDir, getPackageName(), new com.zhy.changeskin.callback.ISkinChangingCallback() {
+                SkinManager.getInstance().changeSkin(info.applicationInfo.sourceDir, getPackageName(), new ISkinChangingCallback() {
 
                     @Override
                     public void onStart() {
@@ -179,7 +185,7 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(R.layout.activity_welcome);
         // The progress view is shown only when the background task has copy or database work
         // beyond the minimum delay.
-        if (firstLaunch || wasOldVersion || isBetaTester) {
+        if (firstLaunch || wasOldVersion || resetSkin) {
             findViewById(R.id.progress).setVisibility(View.VISIBLE);
         }
 
@@ -189,9 +195,9 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             protected Void doInBackground(Void... params) {
                 long st = SystemClock.elapsedRealtime();
-                // Beta testers get the skin files overwritten. Everyone else only gets files that
-                // are missing.
-                copySkinAssets(finalIsBetaTester);
+                // On a skin reset the skin files are overwritten. Otherwise only missing files are
+                // copied.
+                copySkinAssets(finalResetSkin);
 
                 // The new version code is stored before the database work, so the next launch sees
                 // the new code whether or not that work finishes.
@@ -262,8 +268,8 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void copySkinAssets(boolean forceReplace) {
         try {
-            String[] fileNamess = getAssets().list("skin");
-            for (String s : fileNamess) {
+            String[] fileNames = getAssets().list("skin");
+            for (String s : fileNames) {
                 File outFile = new File(getFilesDir(), s);
                 if (!forceReplace && outFile.exists()) {
                     continue;
@@ -276,14 +282,14 @@ public class WelcomeActivity extends BaseActivity {
                     inputStream = getAssets().open(fileName);
                     Logger.info("fileName:" + fileName);
                     outputStream = new FileOutputStream(outFile);
-                    org.apache.commons.io.IOUtils.copy(inputStream, outputStream);
+                    IOUtils.copy(inputStream, outputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
                     // Both streams are handed over in the finally block whether or not the copy
                     // succeeded, the output first.
-                    org.apache.commons.io.IOUtils.closeQuietly(outputStream);
-                    org.apache.commons.io.IOUtils.closeQuietly(inputStream);
+                    IOUtils.closeQuietly(outputStream);
+                    IOUtils.closeQuietly(inputStream);
                 }
             }
         } catch (IOException e) {
@@ -407,7 +413,7 @@ public class WelcomeActivity extends BaseActivity {
             // runs.
             try {
                 for (String folder : deleteFolders) {
-                    de.greenrobot.dao.query.DeleteQuery<Category> deletion = categoryDao.queryBuilder()
+                    DeleteQuery<Category> deletion = categoryDao.queryBuilder()
                             .where(CategoryDao.Properties.FolderName.eq(folder)).buildDelete();
                     if (deletion != null) {
                         deletion.executeDeleteWithoutDetachingEntities();
