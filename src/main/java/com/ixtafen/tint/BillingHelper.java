@@ -87,7 +87,7 @@ public class BillingHelper {
         }
     }
 
-    public boolean queryPurchase(final String sku) throws RemoteException {
+    public boolean queryPurchase(final String style) throws RemoteException {
         Logger.debug("queryBuy start...");
         queryInProgress = true;
         Bundle bundle = billingService.getPurchases(3, activity.getPackageName(), "inapp", null);
@@ -107,9 +107,9 @@ public class BillingHelper {
             PreferenceStore.setBooleanPref(activity, purchase, true);
         }
         boolean hasAll = purchases.contains("unlock_category_all");
-        boolean hasLimited = sku.equals(IntentFactory.toSku("Hers")) && purchases.contains("unlock_category");
-        if (purchases.contains(sku) || hasAll || hasLimited) {
-            PreferenceStore.setBooleanPref(activity, sku, true);
+        boolean hasLimited = style.equals(IntentFactory.toSku("Hers")) && purchases.contains("unlock_category");
+        if (purchases.contains(style) || hasAll || hasLimited) {
+            PreferenceStore.setBooleanPref(activity, style, true);
             if (hasAll) {
                 PreferenceStore.setBooleanPref(activity, "remove_ads", true);
             }
